@@ -2,6 +2,7 @@ package oracle.opensync.db.android;
 
 import android.database.sqlite.SQLiteCursor;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -144,8 +145,6 @@ class AndroidCursor implements DBCursor
       idx = ds.length();
     df[5] = Integer.parseInt(ds.substring(idx0, idx));
 
-    // Fields not set below, such as milliseconds, keep the current time's values from
-    // getInstance().
     Calendar cal = Calendar.getInstance();
     int off = 0;
     cal.set(Calendar.YEAR, df[off++]);
@@ -154,9 +153,17 @@ class AndroidCursor implements DBCursor
     cal.set(Calendar.HOUR_OF_DAY, df[off++]);
     cal.set(Calendar.MINUTE, df[off++]);
     cal.set(Calendar.SECOND, df[off++]);
-    // should we set MILISECOND too?
+    cal.set(Calendar.MILLISECOND, 0);
 
     return cal.getTime();
+  }
+
+  /**
+   * The text form that getDate reads, in the default time zone.
+   */
+  static String formatDate(Date d)
+  {
+    return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);
   }
 
   private static Date getDate(long dt) throws DBException

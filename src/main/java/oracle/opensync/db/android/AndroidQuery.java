@@ -54,8 +54,8 @@ class AndroidQuery implements DBStatement
 
   public final void bindBoolean(int i, boolean v) throws DBException
   {
-    // Booleans go in as "true"/"false", not 1/0, unlike AndroidStatement.
-    bindString(i, Boolean.toString(v));
+    // Booleans go in as 1 or 0, as AndroidStatement stores them.
+    bindLong(i, (v ? 1 : 0));
   }
 
   public final void bindByte(int i, byte v) throws DBException
@@ -117,9 +117,8 @@ class AndroidQuery implements DBStatement
 
   public final void bindDate(int i, Date v) throws DBException 
   {
-    // Uses Date.toString(), which differs from the "yyyy-MM-dd HH:mm:ss" text AndroidCursor
-    // parses.
-    bindString(i, (v != null ? v.toString() : null));
+    // The "yyyy-MM-dd HH:mm:ss" text that AndroidCursor parses.
+    bindString(i, (v != null ? AndroidCursor.formatDate(v) : null));
   }
 
   public int executeUpdate() throws DBException

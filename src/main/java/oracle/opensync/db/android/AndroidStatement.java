@@ -131,7 +131,7 @@ class AndroidStatement implements DBStatement
   // a null Date is bound as SQL NULL
   public void bindDate(int i, Date v) throws DBException 
   {
-    bindString(i, (v != null ? v.toString() : null));
+    bindString(i, (v != null ? AndroidCursor.formatDate(v) : null));
   }
 
   public int executeUpdate() throws DBException

@@ -1,6 +1,6 @@
 package oracle.opensync.util.android;
 
-import oracle.opensync.util.se.SEHttpConnection;
+import oracle.opensync.util.se.se4.SEHttpConnection;
 
 class AndroidHttpConnection extends SEHttpConnection
 {

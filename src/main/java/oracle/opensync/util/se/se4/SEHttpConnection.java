@@ -80,7 +80,7 @@ public class SEHttpConnection extends HttpConnection implements UtilExceptionCon
 
     public SEHttpConnection(String url, String proxy) throws Exception
     {
-    	boolean ssl = url.startsWith("https://");
+    	boolean ssl = url != null && url.startsWith("https://");
     	if ((!SSL_CERT_DONE) && ssl
     			&& PropertiesManager.getInstance().getBoolean("NETWORK.DISABLE_SSL_CHECK")) {
     		Log.e("URL_CONNECTION", "SSL open");

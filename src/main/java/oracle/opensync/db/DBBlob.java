@@ -1,0 +1,8 @@
+package oracle.opensync.db;
+
+/**
+ * A binary large object value.
+ */
+public interface DBBlob
+{
+}

@@ -1,0 +1,17 @@
+package oracle.opensync.util;
+
+/**
+ * An error of the utility layer; its message carries the code and the arguments.
+ */
+public class UtilException extends Exception
+{
+    public UtilException(int code, String arg)
+    {
+        super("UTIL" + code + ": " + arg);
+    }
+
+    public UtilException(int code, String arg1, String arg2)
+    {
+        super("UTIL" + code + ": " + arg1 + ", " + arg2);
+    }
+}
