@@ -15,6 +15,7 @@ import java.io.StringReader;
 import java.net.SocketException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -90,7 +91,7 @@ public class AndroidPlatformFactoryTest
         byte[] a = new byte[16], b = new byte[16];
         pf.getCryptoRandom(null).getBytes(a);
         pf.getCryptoRandom(null).getBytes(b);
-        assertFalse(java.util.Arrays.equals(a, b));
+        assertFalse(Arrays.equals(a, b));
     }
 
     @Test
