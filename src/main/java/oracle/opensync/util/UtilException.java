@@ -12,6 +12,6 @@ public class UtilException extends Exception
 
     public UtilException(int code, String arg1, String arg2)
     {
-        super("UTIL" + code + ": " + arg1 + ", " + arg2);
+        this(code, arg1 + ", " + arg2);
     }
 }
