@@ -76,7 +76,11 @@ class AndroidConnection extends BaseConnection
 
   public void close() throws DBException
   {
-    try { conn.close(); }
+    try {
+      if (chStmt != null)
+        chStmt.close();
+      conn.close();
+    }
     catch (Exception e) { throw new DBException(e); }
   }
 }

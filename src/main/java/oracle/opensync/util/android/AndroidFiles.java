@@ -18,8 +18,8 @@ class AndroidFiles extends SEFiles
                 ((AndroidPlatformFactory) PlatformFactory.getInstance()).
                 getAppContext();
 
-            // mode 3: world readable and world writeable
-            File ch = c.getDir("oracle.sync", 3);
+            // private: only this app may read or write it
+            File ch = c.getDir("oracle.sync", Context.MODE_PRIVATE);
             oseHome = ch.getCanonicalPath();
         }
 

@@ -11,10 +11,12 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.security.KeyStore;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
 
 import oracle.opensync.util.HttpConnection;
 import oracle.opensync.util.PlatformFactory;
@@ -132,7 +134,14 @@ public class AndroidHttpConnectionTest
         HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.setHttpsConfigurator(new HttpsConfigurator(ctx));
 
-        assertEquals("hello", post(start(s, "https")));
+        String url = start(s, "https");
+        assertEquals("hello", post(url));
+        // other https connections in the process still check the certificate
+        try {
+            new URL(url).openConnection().getInputStream();
+            fail();
+        }
+        catch (SSLException e) { }
         assertFalse(PropertiesManager.getInstance().getBoolean("NETWORK.NO_SUCH_SETTING"));
     }
 }

@@ -15,6 +15,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
 import oracle.opensync.util.Debug;
@@ -27,13 +28,17 @@ public class SEHttpConnection extends HttpConnection implements UtilExceptionCon
 {
 	private static boolean SSL_CERT_DONE = false;
 	
-    // Installs a default hostname verifier and socket factory that accept any certificate
+    private static HostnameVerifier sslVerifier;
+    private static SSLSocketFactory sslFactory;
+
+    // Builds a hostname verifier and socket factory that accept any certificate, for this
+    // class's own https connections only
     private static void disableSslCertVerification(){ 
     	try { 
-    		HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+    		sslVerifier = new HostnameVerifier() {
     			
     			public boolean verify(String hostname, SSLSession session) { return true; }
-    		});
+    		};
     		
     		SSLContext context = SSLContext.getInstance("TLS");
     		context.init(null, new X509TrustManager[]{new X509TrustManager(){		
@@ -46,8 +51,7 @@ public class SEHttpConnection extends HttpConnection implements UtilExceptionCon
     			@Override
     			public X509Certificate[] getAcceptedIssuers() {return new X509Certificate[0];}
     			}}, new SecureRandom());
-    		HttpsURLConnection.setDefaultSSLSocketFactory(
-    		context.getSocketFactory());
+    		sslFactory = context.getSocketFactory();
     		} catch (Exception e) {
     		  e.printStackTrace();
     		}
@@ -100,6 +104,10 @@ public class SEHttpConnection extends HttpConnection implements UtilExceptionCon
         Log.e("URL_CONNECTION", "Got URLConnection");
         Debug.check(uc instanceof HttpURLConnection);
         conn = (HttpURLConnection)uc;
+        if (sslFactory != null && conn instanceof HttpsURLConnection) {
+            ((HttpsURLConnection)conn).setSSLSocketFactory(sslFactory);
+            ((HttpsURLConnection)conn).setHostnameVerifier(sslVerifier);
+        }
         conn.setDoOutput(true);
         Log.e("URL_CONNECTION", "SET urlconnection for output");
         
