@@ -15,11 +15,11 @@ public class AndroidFactory extends DBFactory
   {
     SQLiteDatabase db;
     try {
-      // Without toCreate the file must already exist; flags 0 opens it read-write.
+      // Without toCreate the file must already exist; it is opened read-write.
       if (toCreate)
         db = SQLiteDatabase.openOrCreateDatabase(url, null);
       else
-        db = SQLiteDatabase.openDatabase(url, null, 0);
+        db = SQLiteDatabase.openDatabase(url, null, SQLiteDatabase.OPEN_READWRITE);
       return new AndroidConnection(db);
     }
     catch (Exception e) {
