@@ -2,6 +2,7 @@ package oracle.opensync.db.android;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
+import android.os.Build;
 
 import oracle.opensync.db.BaseConnection;
 import oracle.opensync.db.DBException;
@@ -27,7 +28,7 @@ class AndroidConnection extends BaseConnection
       final int apiLevel = 
           ((AndroidPlatformFactory) PlatformFactory.getInstance())
           .getAPILevel();
-      if (apiLevel <= 10)
+      if (apiLevel <= Build.VERSION_CODES.GINGERBREAD_MR1)
         return new AndroidStatement.Factory();
       else {
         Class cls = Class.forName

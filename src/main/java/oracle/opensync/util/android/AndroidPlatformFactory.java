@@ -193,11 +193,11 @@ public class AndroidPlatformFactory extends SEPlatformFactory {
 
 		if (ver.compareTo("1.6") < 0) {
 			if (ver.startsWith("1.0"))
-				return 1;
+				return Build.VERSION_CODES.BASE;
 			if (ver.startsWith("1.1"))
-				return 2;
+				return Build.VERSION_CODES.BASE_1_1;
 			if (ver.startsWith("1.5"))
-				return 3;
+				return Build.VERSION_CODES.CUPCAKE;
 
 			return -1;
 		}
