@@ -115,12 +115,10 @@ class AndroidCursor implements DBCursor
       final String ds = rs.getString(i - 1);
       if (ds == null)
         return null;
-      Date rd;
       if (ds.indexOf(' ') > 0)
-        rd = AndroidCursor.getDate(ds);
+        return getDate(ds);
       else
-        rd = AndroidCursor.getDate(Long.parseLong(ds));
-      return rd;
+        return getDate(Long.parseLong(ds));
     }
     catch (Exception e) { throw new DBException(e); }
   }
@@ -136,7 +134,7 @@ class AndroidCursor implements DBCursor
     int[] df = new int[dtok.length + 1];
 
     for (int i = 0; i < dtok.length; i++) {
-      idx = AndroidCursor.parseNextDateIdx(ds, idx0, dtok[i]);
+      idx = parseNextDateIdx(ds, idx0, dtok[i]);
       df[i] = Integer.parseInt(ds.substring(idx0, idx));
       idx0 = idx + 1;
     }
